@@ -16,11 +16,13 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
 
 /**
  * Calyente, un navegador web echo en Java.
@@ -57,7 +59,7 @@ public class Calyente extends JFrame
 	/**
 	 * Metodo inicial para el UI
 	 * Utiliza formatos de: Swing. Muestra panel de Navegacion -y Lla que se busca-.	
-	 * Todas las busquedas se agregan a un historial - como variable Vector history-.
+	 * Todas las paginas que se abren se agregan a un historial - como variable Vector history-.
 	 * 
 	 **/
 	
@@ -86,15 +88,13 @@ public class Calyente extends JFrame
 
 		content.add(new JScrollPane(uiPageFrame), BorderLayout.CENTER);
 
-		openURL(sURL);
-		addHistory(sURL);
+		if (openURL(sURL))
+			addHistory(sURL);
 		// Procesar mensajes
 		goField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				openURL(ae.getActionCommand());
-				// The typed text is recorded even when openURL fails, since failures are only
-				// printed.
-				addHistory(ae.getActionCommand());
+				if (openURL(ae.getActionCommand()))
+					addHistory(ae.getActionCommand());
 			}
 		});
 		
@@ -107,8 +107,8 @@ public class Calyente extends JFrame
 				// The last history entry is the page on screen, so going back opens the
 				// second-to-last entry and then drops the last one. For example, [A, B, C] shows B
 				// and leaves [A, B].
-				openURL((String) history.get(history.size() - 2));
-				delHistory();
+				if (openURL((String) history.get(history.size() - 2)))
+					delHistory();
 			}
 		});
 
@@ -124,13 +124,15 @@ public class Calyente extends JFrame
 	}
 	
 	/**
-	 * Abre una pagina basada en la URL proporcionada
+	 * Abre una pagina basada en la URL proporcionada y dice si se pudo abrir
 	 */
-	protected void openURL(String sURL) 
+	protected boolean openURL(String sURL) 
 	{
 		try 
 		{
 			URL url = new URL(sURL);
+			// Conectar en este hilo, para que un error de conexion llegue aqui
+			((AbstractDocument) uiPageFrame.getDocument()).setAsynchronousLoadPriority(-1);
 			uiPageFrame.setPage(url);
 			// On success the field shows the normalized URL rather than the typed text.
 			goField.setText(url.toExternalForm());
@@ -138,7 +140,11 @@ public class Calyente extends JFrame
 		catch (Exception e) 
 		{
 			System.out.println("Couldn't open " + sURL + ": " + e);
+			JOptionPane.showMessageDialog(this, "Couldn't open " + sURL + ": " + e, version,
+					JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -153,8 +159,8 @@ public class Calyente extends JFrame
 	
 	        // Only clicks count; hover enter and exit events are ignored.
 	        if (type == HyperlinkEvent.EventType.ACTIVATED) {
-	            openURL(he.getURL().toExternalForm());
-	            addHistory(he.getURL().toExternalForm());
+	            if (openURL(he.getURL().toExternalForm()))
+	                addHistory(he.getURL().toExternalForm());
 	        }
 	    }
 	}

@@ -3,12 +3,16 @@ package raldaTor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -67,6 +71,23 @@ public class CalyenteTest
 		assertTrue(t[0].contains(text));
 	}
 
+	// Escribe en Go un texto que no abre, espera el aviso de error y lo cierra.
+	private void goFails(String text) throws Exception {
+		c.goField.setText(text);
+		SwingUtilities.invokeLater(c.goField::postActionEvent);
+		JDialog d = null;
+		for (int i = 0; i < 100 && d == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					d = (JDialog) w;
+		}
+		JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+		assertTrue(pane.getMessage().toString().startsWith("Couldn't open " + text));
+		SwingUtilities.invokeAndWait(d::dispose);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
 	@Test
 	public void startShowsTheGivenPage() {
 		assertEquals("Calyente 0.1.1", c.getTitle());
@@ -80,8 +101,7 @@ public class CalyenteTest
 		shows("Pagina B");
 		assertEquals(b, c.goField.getText());
 
-		c.goField.setText("not a url");
-		c.goField.postActionEvent();
+		goFails("not a url");
 		assertEquals(b, c.uiPageFrame.getPage().toExternalForm());
 	}
 
@@ -97,6 +117,7 @@ public class CalyenteTest
 		c.goField.setText(b);
 		c.goField.postActionEvent();
 		shows("Pagina B");
+		goFails(b.replace("b.html", "c.html"));
 		JToolBar bar = (JToolBar) c.getContentPane().getComponent(0);
 		((JButton) bar.getComponent(2)).doClick();
 		shows("Pagina A");
