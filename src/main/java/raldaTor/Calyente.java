@@ -50,8 +50,8 @@ public class Calyente extends JFrame
 		setTitle(version);
 		//Icono de la ventana
 		Toolkit kit = Toolkit.getDefaultToolkit();
-		Image Icon = kit.getImage(this.getClass().getResource("calyente_logo.gif"));
-		setIconImage(Icon);
+		Image icon = kit.getImage(this.getClass().getResource("calyente_logo.gif"));
+		setIconImage(icon);
 		
 		createUI(sURL);
 	}
