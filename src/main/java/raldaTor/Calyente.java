@@ -139,9 +139,9 @@ public class Calyente extends JFrame
 		} 
 		catch (Exception e) 
 		{
-			System.out.println("Couldn't open " + sURL + ": " + e);
-			JOptionPane.showMessageDialog(this, "Couldn't open " + sURL + ": " + e, version,
-					JOptionPane.ERROR_MESSAGE);
+			String error = "Couldn't open " + sURL + ": " + e;
+			System.out.println(error);
+			JOptionPane.showMessageDialog(this, error, version, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;
